@@ -10,7 +10,7 @@ public class MongoServerFactory {
 
     private MongoOptionsExt options;
 
-    private Mongo mongo;
+    private volatile Mongo mongo;
 
     private Object monitor = new Object();
 
